@@ -2,7 +2,9 @@ package dralara.app.dictionary2;
 
 import static com.google.android.material.bottomnavigation.LabelVisibilityMode.LABEL_VISIBILITY_LABELED;
 
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -140,6 +142,9 @@ public class MainActivity extends AppCompatActivity {
 
         dgetset = new ArrayList<>();
         new getList().execute();
+        // daily word-of-the-day notification, posted by MyReceiver
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY,
+                AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(this, 0, new Intent(this, MyReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
         bottomNavigationView.setSaveEnabled(false);
         try {
             new Gdpr(this).setGdpr();

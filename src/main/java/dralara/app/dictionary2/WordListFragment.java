@@ -67,10 +67,9 @@ public class WordListFragment extends Fragment {
                 // fetches the rows starting at the current count and appends them. posit is also
                 // the insert position, so with LIMIT 50 and 50 rows the next page lands at 50.
                 if(posit>=DBManager.LIMIT) {
-                        adapter.data_list.addAll(populateList(posit));
-                        // This announces LIMIT new rows even when the query returned fewer. The
-                        // count passed here is not the size of the list that was just added.
-                        adapter.notifyItemRangeInserted(posit, DBManager.LIMIT);
+                        ArrayList<Word> page = populateList(posit);
+                        adapter.data_list.addAll(page);
+                        adapter.notifyItemRangeInserted(posit, page.size());
                 }
 
             }
