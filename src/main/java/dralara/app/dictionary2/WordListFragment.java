@@ -75,6 +75,7 @@ public class WordListFragment extends Fragment {
             }
         });
         FloatingActionButton clear_btn = (FloatingActionButton) view.findViewById(R.id.clear_btn);
+        nodata = (TextView) view.findViewById(R.id.no_data);
         // The clear button is wired, or the empty notice shown, only for history and favourites.
         // The plain word list gets neither.
         if (type != TYPE_NONE) {
@@ -87,9 +88,6 @@ public class WordListFragment extends Fragment {
 
                 });
             } else {
-                // nodata is assigned only on this path, so it stays null when the list has rows or
-                // the type is TYPE_NONE.
-                nodata = (TextView) view.findViewById(R.id.no_data);
                 nodata.setText("No Data Found");
                 nodata.setVisibility(View.VISIBLE);
             }
