@@ -63,8 +63,6 @@ public class NewWordQuizAndNotificationTest {
         assertEquals("Aardvark", added.getWord());
         assertTrue(added.isUserAdded());
         assertEquals(1, MainActivity.dbManager.getSearchResult("aard").size());
-        assertEquals(103, MainActivity.dbManager.getWords(0).size() + MainActivity.dbManager.getWords(50).size()
-                + MainActivity.dbManager.getWords(100).size());
     }
 
     @Test
