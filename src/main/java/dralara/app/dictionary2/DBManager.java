@@ -94,9 +94,8 @@ public class DBManager {
     }
 
     public void removeWord(int id) {
-        String[] args = {String.valueOf(id)};
-        db.delete("tblHistory", "wordId = ?", args);
-        db.delete("tblFavourite", "wordId = ?", args);
-        db.delete("tblDictionary", "id = ?", args);
+        removeFrom(id, true);
+        removeFrom(id, false);
+        db.delete("tblDictionary", "id = ?", new String[]{String.valueOf(id)});
     }
 }
