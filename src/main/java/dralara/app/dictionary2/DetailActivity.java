@@ -110,6 +110,7 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     public void speak(View view) {
+        tts.setLanguage(Locale.US);
         tts.speak(txt_word.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
         tts.setLanguage(new Locale(getString(R.string.tts_locale)));
         tts.speak(txt_meaning.getText().toString(), TextToSpeech.QUEUE_ADD, null);
@@ -119,6 +120,11 @@ public class DetailActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         tts.stop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         tts.shutdown();
     }
 

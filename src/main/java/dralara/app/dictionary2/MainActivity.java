@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
                         img_historyDELETE.setVisibility(View.GONE);
                         break;
                     case R.id.nav_fav:
-                        if (WordListFragment.adapter.getItemCount() > 0) {
+                        if (dbManager.getWords(false, 0).size() > 0) {
                             img_historyDELETE.setVisibility(View.VISIBLE);
                             img_historyDELETE.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity {
     public void disableShiftMode(BottomNavigationView view) {
         BottomNavigationMenuView menuView = (BottomNavigationMenuView) view.getChildAt(0);
         try {
-            Field shiftingMode = menuView.getClass().getDeclaredField("mShiftingMode");
+            Field shiftingMode = menuView.getClass().getDeclaredField("itemHorizontalTranslationEnabled");
             shiftingMode.setAccessible(true);
             shiftingMode.setBoolean(menuView, false);
             shiftingMode.setAccessible(false);
@@ -284,9 +284,15 @@ public class MainActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    private boolean menuPrepared;
+
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        findViewById(R.id.nav_dictionary).performClick();
+        // the dictionary tab opens when the menu is first prepared, not each time it is prepared again
+        if (!menuPrepared) {
+            menuPrepared = true;
+            findViewById(R.id.nav_dictionary).performClick();
+        }
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -331,7 +337,7 @@ public class MainActivity extends AppCompatActivity {
     public void showHistory(View view) {
         WordListFragment fragment = new WordListFragment();
         WordListFragment.type = 1;
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_layout, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_layout, fragment).commitNow();
         tx_toolbar.setText("HISTORY");
         if (WordListFragment.type == 1) {
 

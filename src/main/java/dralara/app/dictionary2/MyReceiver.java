@@ -45,7 +45,7 @@ public class MyReceiver extends BroadcastReceiver {
             NotificationChannel channel;
             channel = new NotificationChannel(channel_id, channel_name, NotificationManager.IMPORTANCE_DEFAULT);
             channel.enableVibration(true);
-            channel.setVibrationPattern(new long[]{500});
+            channel.setVibrationPattern(new long[]{0, 500});
             nm.createNotificationChannel(channel);
 
             //NOTIFICATION BUILDER

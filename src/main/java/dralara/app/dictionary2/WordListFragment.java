@@ -61,12 +61,11 @@ public class WordListFragment extends Fragment {
                     toggleScroller(false);
                 }
 
-                // Load the next page once a full page is shown
+                // Load the next page once the last row of a full page is shown
                 int posit = manager.getItemCount();
-                // Whenever the adapter already holds at least LIMIT rows, every scroll event
-                // fetches the rows starting at the current count and appends them. posit is also
+                // The next page is fetched from the current count and appended there. posit is also
                 // the insert position, so with LIMIT 50 and 50 rows the next page lands at 50.
-                if(posit>=DBManager.LIMIT) {
+                if(posit>=DBManager.LIMIT && manager.findLastVisibleItemPosition() == posit - 1) {
                         ArrayList<Word> page = populateList(posit);
                         adapter.data_list.addAll(page);
                         adapter.notifyItemRangeInserted(posit, page.size());

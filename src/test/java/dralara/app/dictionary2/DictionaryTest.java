@@ -44,6 +44,9 @@ public class DictionaryTest {
     @Test
     public void listShowsDictionaryAlphabeticallyAndPagesToItsEnd() {
         RecyclerView list = list();
+        list.scrollBy(0, 10);
+        // a page is loaded only once its last row shows
+        assertEquals(DBManager.LIMIT, list.getAdapter().getItemCount());
         assertEquals("Able", WordListFragment.adapter.data_list.get(0).getWord());
         assertEquals("Accept", ((TextView) list.getChildAt(1).findViewById(android.R.id.text1)).getText().toString());
         assertEquals("सलाह", WordListFragment.adapter.data_list.get(2).getMeaning());

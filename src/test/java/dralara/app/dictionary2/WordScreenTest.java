@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -20,8 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
 
@@ -30,6 +32,7 @@ import java.util.ArrayList;
 public class WordScreenTest {
 
     MainActivity activity;
+    ActivityController<DetailActivity> detailScreen;
 
     @Before
     public void start() {
@@ -45,7 +48,8 @@ public class WordScreenTest {
         RecyclerView list = activity.findViewById(R.id.word_list);
         list.getChildAt(position).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        detailScreen = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+        return detailScreen.get();
     }
 
     ArrayList<String> shown() {
@@ -63,6 +67,10 @@ public class WordScreenTest {
 
     @Test
     public void historyListsOpenedWordsLatestFirstOnceAndClears() {
+        tap(R.id.nav_settings);
+        tap(R.id.btn_history);
+        assertEquals(View.GONE, activity.findViewById(R.id.img_historyDELETE).getVisibility());
+        tap(R.id.nav_dictionary);
         open(0);
         open(1);
         open(0).toggleFav(null);
@@ -81,6 +89,9 @@ public class WordScreenTest {
 
     @Test
     public void heartTogglesFavouriteAndFavouritesTabListsAndClears() {
+        tap(R.id.nav_fav);
+        assertEquals(View.GONE, activity.findViewById(R.id.img_historyDELETE).getVisibility());
+        tap(R.id.nav_dictionary);
         DetailActivity detail = open(2);
         ImageView heart = detail.findViewById(R.id.img_fav);
         heart.performClick();
@@ -109,10 +120,20 @@ public class WordScreenTest {
         Intent share = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Word :Able\nMeaning :योग्य"));
+        ArrayList<String> spoken = new ArrayList<>();
+        detail.tts = new TextToSpeech(detail, null) {
+            @Override
+            public int speak(CharSequence text, int queueMode, Bundle params, String utteranceId) {
+                int result = super.speak(text, queueMode, params, utteranceId);
+                if (result == SUCCESS)
+                    spoken.add(text + " " + shadowOf(this).getCurrentLanguage());
+                return result;
+            }
+        };
         detail.speak(null);
-        ShadowTextToSpeech tts = shadowOf(detail.tts);
-        assertEquals("[Able, योग्य]", tts.getSpokenTextList().toString());
-        assertEquals("hi", tts.getCurrentLanguage().getLanguage());
+        detailScreen.pause().stop().restart().start().resume();
+        detail.speak(null);
+        assertEquals("[Able en_US, योग्य hi, Able en_US, योग्य hi]", spoken.toString());
 
         MainActivity.dbManager.addWord("Aardvark", "भालू जैसा जानवर");
         tap(R.id.nav_fav);
