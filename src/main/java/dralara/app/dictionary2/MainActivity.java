@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
-                int type = 0;
+                int type = WordListFragment.TYPE_NONE;
                 Fragment fragment = new WordListFragment();
                 if (item.getItemId() == R.id.nav_dictionary) {
                     findViewById(R.id.adView).setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
                             WordListFragment.nodata.setVisibility(View.VISIBLE);
                             img_historyDELETE.setVisibility(View.GONE);
                         }
-                        type = 2;
+                        type = WordListFragment.TYPE_FAV;
                         break;
                     case R.id.nav_dictionary:
 
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                dbManager.clearTable(WordListFragment.type == 1);
+                dbManager.clearTable(WordListFragment.type == WordListFragment.TYPE_HISTORY);
                 WordListFragment.adapter.data_list.clear();
                 WordListFragment.adapter.notifyDataSetChanged();
                 dialog.dismiss();
@@ -336,10 +336,10 @@ public class MainActivity extends AppCompatActivity {
 
     public void showHistory(View view) {
         WordListFragment fragment = new WordListFragment();
-        WordListFragment.type = 1;
+        WordListFragment.type = WordListFragment.TYPE_HISTORY;
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_layout, fragment).commitNow();
         tx_toolbar.setText("HISTORY");
-        if (WordListFragment.type == 1) {
+        if (WordListFragment.type == WordListFragment.TYPE_HISTORY) {
 
             if (WordListFragment.adapter.getItemCount() > 0) {
                 img_historyDELETE.setVisibility(View.VISIBLE);
