@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         AdsManager.showBannerAd(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         tx_toolbar = toolbar.findViewById(R.id.tx_toolbar);
         img_historyDELETE = toolbar.findViewById(R.id.img_historyDELETE);
         setSupportActionBar(toolbar);
@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.action_menu, menu);
         MenuItem item = menu.findItem(R.id.nav_search);
         SearchView searchView = (SearchView) item.getActionView();
-        TextView textView = (searchView.findViewById(R.id.search_src_text));
+        TextView textView = searchView.findViewById(R.id.search_src_text);
         textView.setHintTextColor(Color.WHITE);
         textView.setTextColor(Color.WHITE);
         ImageView close = searchView.findViewById(R.id.search_close_btn);
@@ -371,7 +371,6 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected Integer doInBackground(String... strings) {
             dgetset.clear();
-            new DBAdapter(MainActivity.this);
             DBAdapter c = new DBAdapter(MainActivity.this);
             try {
                 c.createDataBase();

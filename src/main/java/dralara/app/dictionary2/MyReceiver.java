@@ -25,7 +25,6 @@ public class MyReceiver extends BroadcastReceiver {
         Log.e("CheckMeaing12", prefs.getString("Meaning", ""));
         String Words = prefs.getString("Word", "");
         String Meaning = prefs.getString("Meaning", "");
-        Context contextt = context.getApplicationContext();
 
         NotificationManager nm = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -37,14 +37,14 @@ public class WordListFragment extends Fragment {
     View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_word_list, container, false);
-        scrollToTop = (FloatingActionButton) view.findViewById(R.id.scrollToTop);
+        scrollToTop = view.findViewById(R.id.scrollToTop);
         scrollToTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 manager.scrollToPosition(0);
             }
         });
-        word_view = (RecyclerView) view.findViewById(R.id.word_list);
+        word_view = view.findViewById(R.id.word_list);
         manager = (LinearLayoutManager) word_view.getLayoutManager();
         adapter = new RecyclerAdapter(getContext(), populateList(0));
         word_view.setAdapter(adapter);
@@ -73,8 +73,8 @@ public class WordListFragment extends Fragment {
 
             }
         });
-        FloatingActionButton clear_btn = (FloatingActionButton) view.findViewById(R.id.clear_btn);
-        nodata = (TextView) view.findViewById(R.id.no_data);
+        FloatingActionButton clear_btn = view.findViewById(R.id.clear_btn);
+        nodata = view.findViewById(R.id.no_data);
         // The clear button is wired, or the empty notice shown, only for history and favourites.
         // The plain word list gets neither.
         if (type != TYPE_NONE) {
@@ -95,12 +95,11 @@ public class WordListFragment extends Fragment {
     }
 
     private void clearData(final View v) {
-        getString(type == TYPE_HISTORY ? R.string.settings_history : R.string.favourite);
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.dialog_history_delete);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        TextView no = (TextView) dialog.findViewById(R.id.tx_no);
-        TextView yes = (TextView) dialog.findViewById(R.id.tx_yes);
+        TextView no = dialog.findViewById(R.id.tx_no);
+        TextView yes = dialog.findViewById(R.id.tx_yes);
         no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
