@@ -55,7 +55,7 @@ public class DBManager {
 
     /** Words that start with s, or whose meaning does while the query is in the second language. */
     public ArrayList<Word> getSearchResult(String s) {
-        String column = MainActivity.isSecond ? "d.Meaning" : "d.Word";
+        String column = MainActivity.isSecondLanguage ? "d.Meaning" : "d.Word";
         return query("SELECT " + COLUMNS + " FROM tblDictionary d WHERE " + column + " LIKE ? ORDER BY " + column + " COLLATE NOCASE",
                 s + "%");
     }

@@ -22,7 +22,7 @@ public class DetailActivity extends AppCompatActivity {
     ImageView img_fav;
     boolean isFav;
 
-    Word w;
+    Word word;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,22 +33,22 @@ public class DetailActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
         AdsManager.showBannerAd(this);
-        w = (Word) intent.getSerializableExtra(EXTRA_DETAILS);
-        isFav = MainActivity.dbManager.checkFav(w.getId());
+        word = (Word) intent.getSerializableExtra(EXTRA_DETAILS);
+        isFav = MainActivity.dbManager.checkFav(word.getId());
         txt_meaning = findViewById(R.id.txt_meaning);
         txt_word = findViewById(R.id.txt_word);
         img_fav = findViewById(R.id.img_fav);
-        txt_word.setText(w.getWord());
-        txt_meaning.setText(w.getMeaning());
+        txt_word.setText(word.getWord());
+        txt_meaning.setText(word.getMeaning());
 
         if (isFav)
             img_fav.setImageResource(R.drawable.ic_favorite_black_24dp);
 
-        if (w.isUserAdded())
+        if (word.isUserAdded())
             findViewById(R.id.btn_del).setVisibility(View.VISIBLE);
 
         // record the opened word in the history table
-        MainActivity.dbManager.addTo(w.getId(), true);
+        MainActivity.dbManager.addTo(word.getId(), true);
         AdsManager.showNext(this, () -> {
         });
 
@@ -56,10 +56,10 @@ public class DetailActivity extends AppCompatActivity {
 
     public void toggleFav(View view) {
         if (isFav) {
-            MainActivity.dbManager.removeFrom(w.getId(), false);
+            MainActivity.dbManager.removeFrom(word.getId(), false);
             img_fav.setImageResource(R.drawable.ic_favorite_border_black_24dp);
         } else {
-            MainActivity.dbManager.addTo(w.getId(), false);
+            MainActivity.dbManager.addTo(word.getId(), false);
             img_fav.setImageResource(R.drawable.ic_favorite_black_24dp);
         }
         isFav = !isFav;
@@ -73,7 +73,7 @@ public class DetailActivity extends AppCompatActivity {
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        MainActivity.dbManager.removeWord(w.getId());
+                        MainActivity.dbManager.removeWord(word.getId());
                         dialog.cancel();
                         getOnBackPressedDispatcher().onBackPressed();
                     }
@@ -88,7 +88,7 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     public void shareWord(View view) {
-        String text = "Word :" + w.getWord() + "\nMeaning :" + w.getMeaning() + "\n\n" + getString(R.string.sharing_text) + "\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName();
+        String text = "Word :" + word.getWord() + "\nMeaning :" + word.getMeaning() + "\n\n" + getString(R.string.sharing_text) + "\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName();
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT, text);
         intent.setType("text/plain");

@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
 
     BottomNavigationView bottomNavigationView;
     static SharedPreferences preferences;
-    public static boolean isSecond;
+    public static boolean isSecondLanguage;
     String strWord;
     String strMeaning;
 
@@ -140,8 +140,8 @@ public class MainActivity extends AppCompatActivity {
 
         });
 
-        dgetset = new ArrayList<>();
-        new getList().execute();
+        randomWords = new ArrayList<>();
+        new RandomWordTask().execute();
         // daily word-of-the-day notification, posted by MyReceiver
         ((AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY,
                 AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(this, 0, new Intent(this, MyReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
@@ -229,15 +229,15 @@ public class MainActivity extends AppCompatActivity {
             public boolean onQueryTextChange(String s) {
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_layout);
                 if (fragment instanceof WordListFragment) {
-                    WordListFragment fragment1 = (WordListFragment) fragment;
+                    WordListFragment listFragment = (WordListFragment) fragment;
                     if (s.length() > 0) {
-                        isSecond = ((s.toUpperCase()).charAt(0)) > 'z';
+                        isSecondLanguage = ((s.toUpperCase()).charAt(0)) > 'z';
                         WordListFragment.adapter.data_list.clear();
                         WordListFragment.adapter.data_list.addAll(dbManager.getSearchResult(s));
                         WordListFragment.adapter.notifyDataSetChanged();
-                        fragment1.word_view.scrollToPosition(0);
+                        listFragment.word_view.scrollToPosition(0);
                     } else {
-                        isSecond = false;
+                        isSecondLanguage = false;
                         findViewById(R.id.nav_dictionary).performClick();
                     }
                 }
@@ -262,10 +262,10 @@ public class MainActivity extends AppCompatActivity {
                 item.setChecked(item.getItemData().isChecked());
                 final View iconView = item.findViewById(R.id.icon);
                 final ViewGroup.LayoutParams layoutParams = iconView.getLayoutParams();
-                final int right =
+                final int iconSize =
                         (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, displayMetrics);
-                layoutParams.width = right;
-                layoutParams.height = right;
+                layoutParams.width = iconSize;
+                layoutParams.height = iconSize;
                 iconView.setLayoutParams(layoutParams);
             }
         } catch (Exception ignore) {
@@ -360,7 +360,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    private class getList extends AsyncTask<String, Integer, Integer> {
+    private class RandomWordTask extends AsyncTask<String, Integer, Integer> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -370,21 +370,21 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         protected Integer doInBackground(String... strings) {
-            dgetset.clear();
-            DBAdapter c = new DBAdapter(MainActivity.this);
+            randomWords.clear();
+            DBAdapter dbAdapter = new DBAdapter(MainActivity.this);
             try {
-                c.createDataBase();
+                dbAdapter.createDataBase();
             } catch (IOException ioe) {
                 ioe.printStackTrace();
             }
 
             try {
-                c.openDataBase();
+                dbAdapter.openDataBase();
             } catch (SQLException sqle) {
                 sqle.printStackTrace();
             }
 
-            db = c.getReadableDatabase();
+            db = dbAdapter.getReadableDatabase();
             try {
 
                 cur = db.rawQuery("SELECT * FROM tblDictionary ORDER BY RANDOM() LIMIT 1;", null);
@@ -395,19 +395,19 @@ public class MainActivity extends AppCompatActivity {
                 if (cur.getCount() != 0) {
                     if (cur.moveToFirst()) {
                         do {
-                            Word ci = new Word();
+                            Word word = new Word();
                             strWord = cur.getString(cur.getColumnIndex("Word"));
                             strMeaning = cur.getString(cur.getColumnIndex("Meaning"));
                             Log.d("viewdd", "" + strWord);
-                            ci.setWord(strWord);
-                            ci.setMeaning(strMeaning);
-                            dgetset.add(ci);
+                            word.setWord(strWord);
+                            word.setMeaning(strMeaning);
+                            randomWords.add(word);
                         } while (cur.moveToNext());
                     }
                 }
                 cur.close();
                 db.close();
-                c.close();
+                dbAdapter.close();
             } catch (Exception ee) {
 
             }
@@ -432,7 +432,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    ArrayList<Word> dgetset;
+    ArrayList<Word> randomWords;
 
     SQLiteDatabase db;
     Cursor cur = null;

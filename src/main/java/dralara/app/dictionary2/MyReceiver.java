@@ -23,15 +23,15 @@ public class MyReceiver extends BroadcastReceiver {
         SharedPreferences prefs = context.getSharedPreferences("word", Context.MODE_PRIVATE);
         Log.e("CheckWord12", prefs.getString("Word", ""));
         Log.e("CheckMeaing12", prefs.getString("Meaning", ""));
-        String Words = prefs.getString("Word", "");
-        String Meaning = prefs.getString("Meaning", "");
+        String word = prefs.getString("Word", "");
+        String meaning = prefs.getString("Meaning", "");
 
         NotificationManager nm = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Intent intentt = new Intent(context, MainActivity.class);
-        intentt.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentt, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent mainIntent = new Intent(context, MainActivity.class);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         //ANDROID O CODE FOR NOTIFICATION CHANNEL
@@ -59,16 +59,16 @@ public class MyReceiver extends BroadcastReceiver {
         Bitmap bigIcon = Bitmap.createScaledBitmap(icon, 100, 100, false);
 
 
-        Uri notiUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
 
         notificationBuilder.
                 setContentTitle("WORD OF THE DAY")
-                .setContentText("Word : " + Words + "  Meaning : " + Meaning)
+                .setContentText("Word : " + word + "  Meaning : " + meaning)
 
                 .setAutoCancel(true)
                 .setLargeIcon(bigIcon)
-                .setSound(notiUri)
+                .setSound(soundUri)
                 .setContentIntent(pendingIntent);
 
         nm.notify(0, notificationBuilder.build());

@@ -62,13 +62,13 @@ public class WordListFragment extends Fragment {
                 }
 
                 // Load the next page once the last row of a full page is shown
-                int posit = manager.getItemCount();
-                // The next page is fetched from the current count and appended there. posit is also
+                int itemCount = manager.getItemCount();
+                // The next page is fetched from the current count and appended there. itemCount is also
                 // the insert position, so with LIMIT 50 and 50 rows the next page lands at 50.
-                if(posit>=DBManager.LIMIT && manager.findLastVisibleItemPosition() == posit - 1) {
-                        ArrayList<Word> page = populateList(posit);
+                if(itemCount>=DBManager.LIMIT && manager.findLastVisibleItemPosition() == itemCount - 1) {
+                        ArrayList<Word> page = populateList(itemCount);
                         adapter.data_list.addAll(page);
-                        adapter.notifyItemRangeInserted(posit, page.size());
+                        adapter.notifyItemRangeInserted(itemCount, page.size());
                 }
 
             }

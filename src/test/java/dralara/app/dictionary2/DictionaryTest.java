@@ -86,11 +86,11 @@ public class DictionaryTest {
         assertEquals("Boat", WordListFragment.adapter.data_list.get(0).getWord());
         assertEquals("Book", WordListFragment.adapter.data_list.get(1).getWord());
         search("पा");
-        assertTrue(MainActivity.isSecond);
+        assertTrue(MainActivity.isSecondLanguage);
         assertEquals(1, WordListFragment.adapter.getItemCount());
         assertEquals("Water", WordListFragment.adapter.data_list.get(0).getWord());
         search("");
-        assertFalse(MainActivity.isSecond);
+        assertFalse(MainActivity.isSecondLanguage);
         assertEquals("Able", WordListFragment.adapter.data_list.get(0).getWord());
         assertTrue(WordListFragment.adapter.getItemCount() >= DBManager.LIMIT);
     }
